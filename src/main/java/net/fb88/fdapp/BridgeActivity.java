@@ -76,6 +76,7 @@ public class BridgeActivity extends UnityPlayerActivity {
                     int numberIndex = c
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                     phoneNumber = c.getString(numberIndex);
+                    c.close();
 
                     contactViewResult = CommonHelper.getReturnMessage("success", phoneNumber);
                 } else {

@@ -47,12 +47,13 @@ public class DeviceManager {
     }
 
     public static String writeToBluetooth(String deviceAddr, byte[] data) {
+        BluetoothSocket sock = null;
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceAddr);
             // Opens an RFCOMM socket on channel 1 through the hidden createRfcommSocket method
             Method m = bluetoothDevice.getClass().getMethod("createRfcommSocket", new Class[] {int.class});
-            BluetoothSocket sock = (BluetoothSocket) m.invoke(bluetoothDevice, 1);
+            sock = (BluetoothSocket) m.invoke(bluetoothDevice, 1);
             // Blocks until connected or failed. A failure lands in the catch and is reported as
             // "error".
             sock.connect();
@@ -65,6 +66,7 @@ public class DeviceManager {
             outputStream.close();
             sock.close();
         } catch (Exception ex) {
+            try { if (sock != null) sock.close(); } catch (Exception ignored) { }
             return  CommonHelper.getReturnMessage("error", ex.getMessage());
         }
 

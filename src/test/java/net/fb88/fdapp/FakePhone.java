@@ -59,6 +59,7 @@ class FakePhone {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return Phone.NUMBER.equals(column) ? 0 : -1; }
             @Override public String getString(int column) { return column == 0 ? NUMBER : null; }
+            @Override public void close() { }
         });
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, resultCode, new Intent().setData(contact));
