@@ -18,8 +18,8 @@ import com.unity3d.player.UnityPlayerActivity;
  */
 public class BridgeActivity extends UnityPlayerActivity {
     public static Context instance;
-    private static String pickcontact_callbackGameObjct = "";
-    private static String pickcontact_getCallbackMethod = "";
+    private static String pickContactCallbackGameObject = "";
+    private static String pickContactCallbackMethod = "";
     public static String contactViewResult = "";
     public static String phoneNumber;
 
@@ -94,17 +94,17 @@ public class BridgeActivity extends UnityPlayerActivity {
     }
 
     public void registerOpenContactViewCallBack(String gameObject, String method) {
-        pickcontact_callbackGameObjct = gameObject;
-        pickcontact_getCallbackMethod = method;
+        pickContactCallbackGameObject = gameObject;
+        pickContactCallbackMethod = method;
     }
 
     private void callbackOpenContactView(String val) {
         // Nothing is sent until both names are registered, but the stored result is still
         // readable.
-        if (pickcontact_callbackGameObjct.equals("") || pickcontact_getCallbackMethod.equals("")) {
+        if (pickContactCallbackGameObject.equals("") || pickContactCallbackMethod.equals("")) {
             return;
         }
-        UnityPlayer.UnitySendMessage(pickcontact_callbackGameObjct, pickcontact_getCallbackMethod, val);
+        UnityPlayer.UnitySendMessage(pickContactCallbackGameObject, pickContactCallbackMethod, val);
     }
 
 }
