@@ -79,7 +79,7 @@ public class DeviceManager {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // The result is "name@address" entries joined by "|", e.g. "n1@a1|n2@a2". No bonded
             // devices gives "success" with an empty string.
-            Object[] devices = (Object[]) bluetoothAdapter.getBondedDevices().toArray();
+            Object[] devices = bluetoothAdapter.getBondedDevices().toArray();
 
             StringBuffer deviceList = new StringBuffer();
             for (int i = 0; i < devices.length; i++) {
